@@ -56,7 +56,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
     private int columnWidth = 0;
     private int spanCount = 0;
-    private static boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
+    private static boolean canSetWallpaper = !DeviceInfo.isWallpaperUnsupported();
     private static boolean canShare = true;
     private int layoutType = 1;
     private int unusedId = -1;
@@ -197,15 +197,15 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
 
     /**
      * Copies the image, finds or creates its MediaStore content URI and offers ACTION_ATTACH_DATA
-     * through a chooser. If no activity handles it, WallpaperHelper is opened, or else the asset
+     * through a chooser. If no activity handles it, WallpaperCompat's fallback is opened, or else the asset
      * is written with WallpaperManager directly.
      */
     private void setAsWallpaper(int id) {
         if (!canSetWallpaper) return;
 
-        // Before API 9, and without WallpaperHelper's attach support, the else branch sets the
+        // Before API 9, and without WallpaperCompat's chooser support, the else branch sets the
         // wallpaper straight from the asset stream.
-        if ((android.os.Build.VERSION.SDK_INT >= 9) || WallpaperHelper.supportsAttachData()) {
+        if ((android.os.Build.VERSION.SDK_INT >= 9) || WallpaperCompat.canUseChooser()) {
             String path = "";
             if (canSetWallpaper) {
                 path = getPhotoPath(id);
@@ -249,8 +249,8 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.isAvailable()) {
-                        WallpaperHelper.open(this);
+                    if (WallpaperCompat.hasFallback()) {
+                        WallpaperCompat.showFallback(this);
                     } else {
                         try {
                             // Fallback if crop activity is not available
@@ -341,7 +341,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
     public final void loadAds() {
         super.loadAds();
         final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.showAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -382,8 +382,8 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                         };
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(Gallery146883.this);
-                        builder.b(msg).a(listener).b(listener);
-                        AlertDialog dialog = builder.a();
+                        builder.setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     } else
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
@@ -471,7 +471,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
 
         final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
 
-        AdLoader.load(this, contentAdLayout);
+        AdLoader.showAd(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override

@@ -45,8 +45,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery146883_Content extends MivorioActivity implements ViewPager.e {
-	private static MivorioActivity.FeatureChecker featureChecker = new MivorioActivity.FeatureChecker();
+public class Gallery146883_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+	private static MivorioActivity.FeatureHelper featureChecker = new MivorioActivity.FeatureHelper();
 	int sourceId = -1;
 	private boolean useIntentIndex = true;
 	private boolean canSetWallpaper = !DeviceInfo.isWallpaperUnsupported();
@@ -78,7 +78,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isFeatureEnabled() {
-		return featureChecker.check(this, "none");
+		return featureChecker.isEnabled(this, "none");
 	}
 
 	@Override
@@ -437,7 +437,8 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 
-				android.support.v7.app.c dialog = new android.support.v7.app.c.a(this).b(rationale).a(okListener).b(okListener).a();
+				android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationale)
+						.setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create();
 				dialog.show();
 			} else {
 				ActivityCompat.requestPermissions(this,
@@ -476,7 +477,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initAppBar();
+		initLayout();
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAvailable;
 
 		imageCache = ImageCache.getInstance(this);
@@ -501,7 +502,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 			// pager stays on the first page.
 			int index = extras != null ? extras.getInt("index_position", -1) : -1;
 			if (index != -1) {
-				pager.a(index, false);
+				pager.setCurrentItem(index, false);
 			}
 		}
 
@@ -509,23 +510,23 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		pager.onPageChangeListener = null;
 		updateFragment(position, captionsVisible, false);
 	}
 
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		updateFragment(position, captionsVisible, false);
 		updateFragment(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	protected int getThemeResId() {
+	public int getThemeResId() {
 		final int currentTheme = super.getThemeResId();
 		// Unpinned detail themes are swapped for their pinned counterparts, and any other theme is
 		// returned unchanged.
