@@ -197,8 +197,8 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
 
     /**
      * Copies the image, finds or creates its MediaStore content URI and offers ACTION_ATTACH_DATA
-     * through a chooser. If no activity handles it, WallpaperCompat's fallback is opened, or else the asset
-     * is written with WallpaperManager directly.
+     * through a chooser. If no activity handles it, WallpaperCompat's fallback is opened, or else
+     * the asset is written with WallpaperManager directly.
      */
     private void setAsWallpaper(int id) {
         if (!canSetWallpaper) return;

@@ -49,7 +49,7 @@ public class GalleryTest {
     @Test
     public void theLauncherOpensTheGridOfThumbnailsUnderItsTitle() throws Exception {
         Gallery146883 grid = launch();
-        assertEquals("Kawaii Wallpaper", grid.getSupportActionBar().getTitle());
+        assertEquals("Photo Gallery", grid.getSupportActionBar().getTitle());
         RecyclerView recycler = grid.findViewById(R.id.recycler);
         assertEquals(3, recycler.getAdapter().getItemCount());
         int columns = ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();

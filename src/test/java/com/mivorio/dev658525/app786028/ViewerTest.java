@@ -224,6 +224,6 @@ public class ViewerTest {
         TypedValue overlay = new TypedValue();
         viewer.getTheme().resolveAttribute(R.attr.windowActionBarOverlay, overlay, true);
         assertEquals(0, overlay.data);
-        assertEquals("Kawaii Wallpaper", viewer.getSupportActionBar().getTitle());
+        assertEquals("Photo Gallery", viewer.getSupportActionBar().getTitle());
     }
 }
