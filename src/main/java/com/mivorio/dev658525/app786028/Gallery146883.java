@@ -65,7 +65,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
      * Copies the asset for this index into a subfolder of the public Pictures directory under a
      * name not yet taken, then asks the media scanner to index it. Returns null when the index has
      * no asset path. The Uri is built before the copy, so it is returned even when the copy
-     * throws; callers check that the file exists.
+     * throws; the partial file is then deleted, and callers check that the file exists.
      */
     private Uri copyToPictures(int id, boolean forWallpaper) {
         String assetPath = getPhotoPath(id);
@@ -131,6 +131,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                dstFile.delete();
             }
 
         return dstUri;
@@ -232,6 +233,8 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                 // Put our file into the media store
                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+            if (cursor != null)
+                cursor.close();
             if (uri != null) {
                 // Let the user pick an app to set the image with
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -262,6 +265,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(path);
                                     WallpaperManager.getInstance(this).setStream(is);
+                                    is.close();
                                     getString(R.string.Gallery146883_activity_title);
                                 } catch (IOException ex) {
                                     wallpaperPending = false;
@@ -282,6 +286,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(path);
                     WallpaperManager.getInstance(this).setStream(is);
+                    is.close();
                     String msg;
                     msg = getString(R.string.Gallery146883_activity_title);
                 } catch (IOException ex) {

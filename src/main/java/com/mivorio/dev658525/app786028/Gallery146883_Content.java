@@ -177,11 +177,12 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 					try {
 						AssetFileDescriptor fd = getResources().getAssets().openFd(photoPath);
 						copyAssetTo(fd, file);
-						// An IOException here is only logged, and the uri of the target file is
-						// still returned.
+						// An IOException here is logged and the partial copy deleted, so the caller
+						// finds no file to offer.
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
+						file.delete();
 					}
 				}
 				return uri;
@@ -355,6 +356,9 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 							uri2 = getContentResolver().insert(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 						uri = uri2;
 						if (uri != null) {
 							Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -384,6 +388,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 											wallpaperPending = true;
 											InputStream is = getResources().getAssets().open(photoPath);
 											WallpaperManager.getInstance(Gallery146883_Content.this).setStream(is);
+											is.close();
 											getString(R.string.Gallery146883_activity_title);
 										}
 									} catch (IOException ioe) {
@@ -403,6 +408,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(Gallery146883_Content.this).setStream(is);
+						is.close();
 						getString(R.string.Gallery146883_activity_title);
 					}
 				} catch (IOException ioe) {
