@@ -16,7 +16,7 @@ public final class WallpaperCompat {
 
     /** Before Android 2.0 there is no WallpaperManager, and the system's wallpaper screen is the way. */
     public static boolean hasFallback() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
+        return DeviceInfo.isWallpaperUnsupported();
     }
 
     public static void showFallback(Activity activity) {
