@@ -137,12 +137,12 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
         return dstUri;
     }
 
-    private static String uniqueFileUri(String dir, String find, String extension) {
-        String currentFile = find + extension;
+    private static String uniqueFileUri(String dir, String baseName, String extension) {
+        String currentFile = baseName + extension;
         File checkFile = new File(dir, currentFile);
         int i = 0;
         while (checkFile.exists()) {
-            currentFile = find + ++i + extension;
+            currentFile = baseName + ++i + extension;
             checkFile = new File(dir, currentFile);
         }
         return "file://" + dir + File.separator + currentFile;
@@ -225,8 +225,8 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
             // case the copied file is inserted into the MediaStore directly.
             if (cursor != null && cursor.moveToFirst()) {
                 // If we found this image in the MediaStore, build its content URI
-                int id2 = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id2));
+                int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
             } else if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -550,17 +550,17 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
         private final LayoutInflater inflater;
         String[] fileNames;
         Resources resources;
-        int photoFilesResId = R.array.Gallery146883_photo_index_files;
+        int indexFilesResId = R.array.Gallery146883_photo_index_files;
         private ItemClickListener itemClickListener;
         private int thumbSize;
         private ImageCache imageCache = null;
 
-        public GalleryAdapter(Context context, int wideDrawableHeight, ItemClickListener itemClickListener) {
+        public GalleryAdapter(Context context, int thumbSize, ItemClickListener itemClickListener) {
             inflater = LayoutInflater.from(context);
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            fileNames = resources.getStringArray(photoFilesResId);
-            thumbSize = wideDrawableHeight;
+            fileNames = resources.getStringArray(indexFilesResId);
+            this.thumbSize = thumbSize;
             this.itemClickListener = itemClickListener;
         }
 
@@ -598,7 +598,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
             ImageView thumbnail = null;
             private ItemClickListener clickListener;
 
-            public ThumbnailHolder(View v, int wideDrawableHeight, ItemClickListener itemClickListener) {
+            public ThumbnailHolder(View v, int thumbSize, ItemClickListener itemClickListener) {
                 super(v);
                 clickListener = itemClickListener;
                 v.setOnClickListener(this);
@@ -609,7 +609,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                 thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, one column width on each side.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(wideDrawableHeight, wideDrawableHeight));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
             }
 

@@ -121,21 +121,21 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 				final String lastPathSegment = uri.getLastPathSegment();
 				// Every photo file name needs an extension. Without a dot, lastIndexOf gives -1
 				// and substring throws.
-				String fileName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+				String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
 
 				String baseName;
 				if (canUseWallpaper) {
 					if (lastPathSegment == null || "".equals(lastPathSegment)) {
 						baseName = "wallpaper";
-						fileName = ".jpg";
+						extension = ".jpg";
 					} else {
-						fileName = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+						extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
 						baseName = "wallpaper";
 					}
 				} else {
 					if (lastPathSegment == null || "".equals(lastPathSegment)) {
 						baseName = "image";
-						fileName = ".jpg";
+						extension = ".jpg";
 					} else {
 						baseName = lastPathSegment;
 					}
@@ -159,7 +159,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 
 				String fileUri = picturesDir.getAbsolutePath();
 				if (fileUri != null) {
-					fileUri = uniqueFileUri(fileUri, baseName, fileName);
+					fileUri = uniqueFileUri(fileUri, baseName, extension);
 				}
 
 				if (fileUri != null) {
@@ -192,19 +192,19 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 		return null;
 	}
 
-	private static String uniqueFileUri(String path, String baseName, String fileName) {
+	private static String uniqueFileUri(String path, String baseName, String extension) {
 		int i = 0;
-		File f = new File(path, baseName + fileName);
+		File f = new File(path, baseName + extension);
 		while (true) {
 			if (f.exists()) {
 				i++;
-				f = new File(path, baseName + i + fileName);
+				f = new File(path, baseName + i + extension);
 			} else {
 				break;
 			}
 		}
 
-		return "file://" + path + File.separator + (i > 0 ? baseName + i + fileName : baseName + fileName);
+		return "file://" + path + File.separator + (i > 0 ? baseName + i + extension : baseName + extension);
 	}
 
 	/**
@@ -230,9 +230,9 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 			is = new BufferedInputStream(fd.createInputStream());
 			os = new BufferedOutputStream(new FileOutputStream(dest));
 
-			int idx;
-			while ((idx = is.read(buffer)) != -1) {
-				os.write(buffer, 0, idx);
+			int count;
+			while ((count = is.read(buffer)) != -1) {
+				os.write(buffer, 0, count);
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
@@ -343,23 +343,23 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 						// The copied file is looked up in the media store by its DATA path. If no
 						// row exists yet and the file is on disk, a row is inserted. If neither
 						// works, uri stays null and nothing is launched.
-						Uri uri2 = null;
+						Uri contentUri = null;
 						Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								new String[] { MediaStore.Images.Media._ID }, pathWhere, pathArg, null);
 						if (cursor != null && cursor.moveToFirst()) {
 							final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-							uri2 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+							contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									String.valueOf(id));
 						} else if (file.exists()) {
 							ContentValues values = new ContentValues();
 							values.put(MediaStore.Images.Media.DATA, path);
-							uri2 = getContentResolver().insert(
+							contentUri = getContentResolver().insert(
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 						if (cursor != null) {
 							cursor.close();
 						}
-						uri = uri2;
+						uri = contentUri;
 						if (uri != null) {
 							Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 							setAsIntent.setDataAndType(uri, "image/*");
@@ -498,8 +498,8 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 		pager = (PhotoViewPager) findViewById(R.id.pager);
 		final DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// A 16dp page margin is converted to pixels, so a density of 2.0 gives 32px.
-		int m = (int) android.util.TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, metrics);
-		pager.setPageMargin(m);
+		int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, metrics);
+		pager.setPageMargin(pageMargin);
 		pager.setAdapter(adapter);
 		pager.setOnPageChangeListener(this);
 		if (useIntentIndex) {
