@@ -98,7 +98,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
         File directory;
         // getExternalStoragePublicDirectory exists from API 8; older devices build the same path
         // by hand.
-        if ((android.os.Build.VERSION.SDK_INT >= 8))
+        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO))
             directory = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), File.separator + "Kawaii Wallpaper");
         else
             directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Kawaii Wallpaper");
@@ -206,7 +206,7 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
 
         // Before API 9, and without WallpaperCompat's chooser support, the else branch sets the
         // wallpaper straight from the asset stream.
-        if ((android.os.Build.VERSION.SDK_INT >= 9) || WallpaperCompat.canUseChooser()) {
+        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperCompat.canUseChooser()) {
             String path = "";
             if (canSetWallpaper) {
                 path = getPhotoPath(id);
@@ -357,9 +357,9 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int id = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition gives when the holder has no
-        // position; such items go to the superclass.
-        if (id == -1) {
+        // getAdapterPosition gives NO_POSITION when the holder has no position; such items go to
+        // the superclass.
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         String url = "";

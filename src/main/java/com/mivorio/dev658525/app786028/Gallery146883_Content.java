@@ -144,7 +144,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 				File picturesDir;
 				// getExternalStoragePublicDirectory exists only from API 8. Older releases build
 				// the same Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					picturesDir = new File(Environment
 							.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 							+ File.separator + "Kawaii Wallpaper");
@@ -179,7 +179,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 						copyAssetTo(fd, file);
 						// An IOException here is logged and the partial copy deleted, so the caller
 						// finds no file to offer.
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
 						file.delete();
@@ -330,7 +330,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 			// From API 9, or when a chooser is usable, the photo is copied to shared storage and
 			// offered through ACTION_ATTACH_DATA. Otherwise the asset stream is set as wallpaper
 			// directly.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.canUseChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.canUseChooser()) {
 				if (canSetWallpaper) {
 					final String photoPath = getPhotoPath(position);
 					if (photoPath != "") {
@@ -448,7 +448,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 				dialog.show();
 			} else {
 				ActivityCompat.requestPermissions(this,
-						new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+						new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 			}
 		} else {
 			final int position = pager.getCurrentItem();
@@ -489,7 +489,7 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 		imageCache = ImageCache.getInstance(this);
 
 		// Register for wallpapers changing, so we can notify the user
-		final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered in onCreate and unregistered in onDestroy, so these two calls must stay in
 		// matching callbacks.
 		registerReceiver(wallpaperReceiver, intentFilter);
