@@ -207,12 +207,9 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
         // Before API 9, and without WallpaperCompat's chooser support, the else branch sets the
         // wallpaper straight from the asset stream.
         if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) || WallpaperCompat.canUseChooser()) {
-            String path = "";
-            if (canSetWallpaper) {
-                path = getPhotoPath(id);
-                if (path == "")
-                    return;
-            }
+            String path = getPhotoPath(id);
+            if (path == "")
+                return;
 
             Uri dst = copyToPictures(id, canSetWallpaper);
 
@@ -247,8 +244,6 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                 // Starts the chooser in a new task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                getString(R.string.Gallery146883_activity_title);
-
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -266,7 +261,6 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                                     InputStream is = getResources().getAssets().open(path);
                                     WallpaperManager.getInstance(this).setStream(is);
                                     is.close();
-                                    getString(R.string.Gallery146883_activity_title);
                                 } catch (IOException ex) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -287,8 +281,6 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                     InputStream is = getResources().getAssets().open(path);
                     WallpaperManager.getInstance(this).setStream(is);
                     is.close();
-                    String msg;
-                    msg = getString(R.string.Gallery146883_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -404,19 +396,16 @@ public class Gallery146883 extends MivorioActivity implements ItemClickListener 
                 break;
             case 3:
                 if (canShare) {
-                    Intent share = null;
-                    if (canShare) {
-                        share = new Intent(Intent.ACTION_SEND);
-                        share.setType("image/jpeg");
-                        url = getPhotoPath(id);
-                        if (url != "") {
-                            // The share points the asset provider at the asset path, so no copy
-                            // and no storage permission is needed.
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev658525.app786028.provider.FileAssetProvider/" + url));
-                            share = Intent.createChooser(share, getString(R.string.share_using));
-                        } else
-                            share = null;
-                    }
+                    Intent share = new Intent(Intent.ACTION_SEND);
+                    share.setType("image/jpeg");
+                    url = getPhotoPath(id);
+                    if (url != "") {
+                        // The share points the asset provider at the asset path, so no copy and no
+                        // storage permission is needed.
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev658525.app786028.provider.FileAssetProvider/" + url));
+                        share = Intent.createChooser(share, getString(R.string.share_using));
+                    } else
+                        share = null;
                     if (share != null) {
                         startActivity(share);
                     }

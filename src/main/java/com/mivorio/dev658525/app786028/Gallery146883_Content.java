@@ -280,17 +280,15 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 		Intent shareIntent = null;
 
 		if (canShare) {
-			if (canShare) {
-				shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-				shareIntent.setType("image/jpeg");
+			shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/jpeg");
 
-				final String photoPath = getPhotoPath(position);
-				if (photoPath != "") {
-					Uri fileUri = Uri.parse("content://com.mivorio.dev658525.app786028.provider.FileAssetProvider/" + photoPath);
-					shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
-				} else {
-					shareIntent = null;
-				}
+			final String photoPath = getPhotoPath(position);
+			if (photoPath != "") {
+				Uri fileUri = Uri.parse("content://com.mivorio.dev658525.app786028.provider.FileAssetProvider/" + photoPath);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+			} else {
+				shareIntent = null;
 			}
 
 			if (shareIntent != null) {
@@ -371,7 +369,6 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 							try {
-								getString(R.string.Gallery146883_activity_title);
 								startActivity(intent);
 							} catch (ActivityNotFoundException anfe) {
 								// This runs when no activity accepts the chooser intent.
@@ -389,7 +386,6 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 											InputStream is = getResources().getAssets().open(photoPath);
 											WallpaperManager.getInstance(Gallery146883_Content.this).setStream(is);
 											is.close();
-											getString(R.string.Gallery146883_activity_title);
 										}
 									} catch (IOException ioe) {
 										wallpaperPending = false;
@@ -409,7 +405,6 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(Gallery146883_Content.this).setStream(is);
 						is.close();
-						getString(R.string.Gallery146883_activity_title);
 					}
 				} catch (IOException ioe) {
 					wallpaperPending = false;
@@ -567,9 +562,6 @@ public class Gallery146883_Content extends MivorioActivity implements ViewPager.
 		// action with an icon.
 		if (canShare) {
 			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
-			if (shareItem != null) {
-				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			}
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				shareItem.setIcon(R.drawable.ic_share_black_24dp);
